@@ -142,8 +142,6 @@ public class LicenseManager {
         }
 
         String pub = prop.getProperty("publickey");
-        String licenseKeyKeyPairAlgorithm = null;
-        String licenseKeySignatureAlgorithm = null;
         String publickey = pub;
         if (pub.indexOf("SHA512withECDSA") != -1) {
             //EC
@@ -154,25 +152,15 @@ public class LicenseManager {
                 pub = pub.replace("NOECG", "");
             }
         }
-        int index = 25;
-        if (pub.length() >= 250) {
-            index = 250;
-        }
-
-        int tempi = Integer.parseInt(pub.substring(index, index + 2));
-        licenseKeyKeyPairAlgorithm = pub.substring(index + 2, index + 2 + tempi);
-        tempi = Integer.parseInt(pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length(), index + 2 + licenseKeyKeyPairAlgorithm.length() + 1));
-        String strtemp = pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1, index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + tempi);
-        int keysize = Integer.parseInt(strtemp);
-        tempi = Integer.parseInt(pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length(), index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2));
-        licenseKeySignatureAlgorithm = pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2, index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2 + tempi);
+        String[] parsed = parseKeyPairString(pub);
+        int keysize = Integer.parseInt(parsed[1]);
 
         String id = prop.getProperty("id");
         String privatekey = prop.getProperty("privatekey");
         String name = prop.getProperty("name");
         String description = prop.getProperty("description");
 
-        return new LicenseKeyPair(id, name, description, publickey, privatekey, licenseKeyKeyPairAlgorithm, licenseKeySignatureAlgorithm, keysize);
+        return new LicenseKeyPair(id, name, description, publickey, privatekey, parsed[0], parsed[2], keysize);
     }
 
     /**
@@ -406,8 +394,16 @@ public class LicenseManager {
         int pubkeyhash = (publickey + publickey.substring(16, 90)).hashCode();
         String licensestring = licenseKeyObject.getInternalString() + pubkeyhash + activationstring + licenseKeyObject.getNameforValidation() + licenseKeyObject.getCompanyforValidation() + licenseKeyObject.getHardwareID();
 
-        licensestring = String.valueOf(licensestring.hashCode());
         SecureRandom secureRandom = new SecureRandom();
+        byte[] bytes2 = new byte[15];
+        secureRandom.nextBytes(bytes2);
+
+        return formatLicenseKey(buildShortLicenseKey(licensestring, bytes2));
+    }
+
+    // Completes the short license key from the five random bytes that bytes2 starts with; LicenseValidator recomputes it so
+    static String buildShortLicenseKey(String licensestring, byte[] bytes2) {
+        licensestring = String.valueOf(licensestring.hashCode());
 
         String encoded = null;
         try {
@@ -422,9 +418,6 @@ public class LicenseManager {
         }
 
         byte[] result = new byte[5 + byte2.length];
-
-        byte[] bytes2 = new byte[15];
-        secureRandom.nextBytes(bytes2);
 
         System.arraycopy(bytes2, 0, result, 0, 5);
         System.arraycopy(byte2, 0, result, 5, byte2.length);
@@ -445,12 +438,10 @@ public class LicenseManager {
         }
 
         char[] base32Table = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".toCharArray();
-        String resultString = Base32.encode(bytes2) + base32Table[sum & 31];
-
-        return formatLicenseKey(resultString);
+        return Base32.encode(bytes2) + base32Table[sum & 31];
     }
 
-    private static String formatLicenseKey(String license) {
+    static String formatLicenseKey(String license) {
         license = license.replace('0', '8');
         license = license.replace('O', '9');
 
@@ -517,6 +508,25 @@ public class LicenseManager {
         String temp = publickey;
         temp = temp.substring(0, index) + finalstring + temp.substring(index, temp.length());
         return temp;
+    }
+
+    // Reads back what buildKeyPairString inserted: keypair algorithm, key size and signature algorithm, then the key without them
+    static String[] parseKeyPairString(String pub) {
+        String licenseKeyKeyPairAlgorithm = null;
+        String licenseKeySignatureAlgorithm = null;
+        int index = 25;
+        if (pub.length() >= 250) {
+            index = 250;
+        }
+
+        int tempi = Integer.parseInt(pub.substring(index, index + 2));
+        licenseKeyKeyPairAlgorithm = pub.substring(index + 2, index + 2 + tempi);
+        tempi = Integer.parseInt(pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length(), index + 2 + licenseKeyKeyPairAlgorithm.length() + 1));
+        String strtemp = pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1, index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + tempi);
+        tempi = Integer.parseInt(pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length(), index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2));
+        licenseKeySignatureAlgorithm = pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2, index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2 + tempi);
+        String key = pub.substring(0, index) + pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2 + tempi);
+        return new String[]{licenseKeyKeyPairAlgorithm, strtemp, licenseKeySignatureAlgorithm, key};
     }
 
     public static String getLibraryVersion() {

@@ -40,7 +40,7 @@ public class FloatingLicenseServerQueryOpenLM {
             }
         }
 
-        if (serverName != null && portNumber >= 1 && portNumber <= 65536) {
+        if (serverName != null && portNumber >= 1 && portNumber <= 65535) {
 
             final Calendar calendar = Calendar.getInstance();
             final long currOffset = calendar.getTimeZone().getOffset(calendar.getTimeInMillis());
@@ -191,7 +191,7 @@ public class FloatingLicenseServerQueryOpenLM {
 
             System.out.println(buf.toString());
 
-        } else if (portNumber >= 1 && portNumber <= 65536) {
+        } else if (portNumber >= 1 && portNumber <= 65535) {
             System.err.println("Error, server to connect must be given as ServerName:PortNumber.");
         } else {
             System.err.println("Error, server to connect must be given as ServerName:PortNumber. Port number is invalid.");
