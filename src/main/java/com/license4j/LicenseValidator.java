@@ -13,7 +13,7 @@ import java.util.Date;
 
 /**
  * Validates license texts and license keys made by LicenseManager against the key pair's public key.
- * It holds no inner or anonymous class: LicenseValidator$3 is its switch map.
+ * ValidationStatusSwitchMap is its switch map.
  */
 public class LicenseValidator {
 
@@ -59,7 +59,7 @@ public class LicenseValidator {
             status = ValidationStatus.LICENSE_MAINTENANCE_EXPIRED;
         }
 
-        switch (LicenseValidator$3.validationStatusOrdinals[status.ordinal()]) {
+        switch (ValidationStatusSwitchMap.caseIndexes[status.ordinal()]) {
             case 1:
             case 2:
             case 3:
