@@ -52,15 +52,15 @@ public class LicenseManager {
 
         KeyPair keyPair;
         try {
-            KeyPairGenerator tempkeypair = KeyPairGenerator.getInstance(keypairAlgorithm);
-            tempkeypair.initialize(keysize);
-            keyPair = tempkeypair.genKeyPair();
+            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(keypairAlgorithm);
+            keyPairGenerator.initialize(keysize);
+            keyPair = keyPairGenerator.genKeyPair();
         } catch (NoSuchAlgorithmException e) {
             throw new LicenseSecurityException("License security error. " + e.getLocalizedMessage());
         }
 
-        String licenseTextKeysize = "NOEC";
-        String licenseKeyKeysize = "NOEC";
+        String licenseKeyPrivateKey = "NOEC";
+        String licenseKeyPublicKey = "NOEC";
 
         if (System.getProperty("java.version").startsWith("1.7")
                 || System.getProperty("java.version").startsWith("1.8")) {
@@ -77,8 +77,8 @@ public class LicenseManager {
 
             String ecPublicKey = Hex.encodeHexString(ecKeyPair.getPublic().getEncoded());
 
-            licenseTextKeysize = Hex.encodeHexString(ecKeyPair.getPrivate().getEncoded());
-            licenseKeyKeysize = buildKeyPairString("EC", "SHA512withECDSA", 112, ecPublicKey);
+            licenseKeyPrivateKey = Hex.encodeHexString(ecKeyPair.getPrivate().getEncoded());
+            licenseKeyPublicKey = buildKeyPairString("EC", "SHA512withECDSA", 112, ecPublicKey);
         }
 
         String publickey = Hex.encodeHexString(keyPair.getPublic().getEncoded());
@@ -86,8 +86,8 @@ public class LicenseManager {
 
         publickey = buildKeyPairString(keypairAlgorithm, signatureAlgorithm, keysize, publickey);
 
-        publickey = publickey.substring(0, 50) + licenseKeyKeysize + "G" + publickey.substring(50, publickey.length());
-        privatekey = privatekey.substring(0, 50) + licenseTextKeysize + "G" + privatekey.substring(50, privatekey.length());
+        publickey = publickey.substring(0, 50) + licenseKeyPublicKey + "G" + publickey.substring(50, publickey.length());
+        privatekey = privatekey.substring(0, 50) + licenseKeyPrivateKey + "G" + privatekey.substring(50, privatekey.length());
 
         String id = String.valueOf(System.currentTimeMillis());
         return new LicenseKeyPair(id, name, description, publickey, privatekey, keypairAlgorithm, signatureAlgorithm, keysize);
@@ -108,10 +108,10 @@ public class LicenseManager {
             throw new IllegalArgumentException("Keypair string error");
         }
 
-        String temppriv = null;
+        String keypairContent = null;
 
         try {
-            temppriv = Crypto.decrypt(keypairString);
+            keypairContent = Crypto.decrypt(keypairString);
         } catch (NoSuchAlgorithmException ex) {
             throw new LicenseSecurityException(ex.getLocalizedMessage());
         } catch (InvalidKeySpecException ex) {
@@ -132,7 +132,7 @@ public class LicenseManager {
         }
 
         try {
-            prop.load(new ByteArrayInputStream(temppriv.getBytes("UTF-8")));
+            prop.load(new ByteArrayInputStream(keypairContent.getBytes("UTF-8")));
         } catch (IOException ex) {
             Logger.getLogger(LicenseManager.class.getName()).log(Level.FINE, null, ex);
         }
@@ -182,14 +182,14 @@ public class LicenseManager {
         }
 
         String privatekey = keypair.getPrivateKey();
-        String temppriv = privatekey;
-        if (temppriv.indexOf("G") != -1) {
+        String licenseTextPrivateKey = privatekey;
+        if (licenseTextPrivateKey.indexOf("G") != -1) {
             //LicenseText
-            temppriv = privatekey.substring(0, 50) + privatekey.substring(privatekey.indexOf("G") + 1, privatekey.length());
+            licenseTextPrivateKey = privatekey.substring(0, 50) + privatekey.substring(privatekey.indexOf("G") + 1, privatekey.length());
         }
 
         try {
-            byte[] bytePrivatekey = Hex.decodeHex(temppriv.toCharArray());
+            byte[] bytePrivatekey = Hex.decodeHex(licenseTextPrivateKey.toCharArray());
             KeyFactory keyFact = KeyFactory.getInstance(keypair.getLicenseTextKeyPairAlgorithm());
             PrivateKey privKey = keyFact.generatePrivate(new PKCS8EncodedKeySpec(bytePrivatekey));
             signature.initSign(privKey);
@@ -255,9 +255,8 @@ public class LicenseManager {
         }
 
         Signature signature;
-        if (System.getProperty("java.version").startsWith("1.7")
-                || System.getProperty("java.version").startsWith("1.8")) {
-        } else {
+        if (!System.getProperty("java.version").startsWith("1.7")
+                && !System.getProperty("java.version").startsWith("1.8")) {
             throw new LicenseSecurityException("License security error. JDK 1.7+ is required for generating cryptographically secure license key.");
         }
         try {
@@ -267,14 +266,14 @@ public class LicenseManager {
         }
 
         String privatekey = keypair.getPrivateKey();
-        String temppriv = null;
+        String licenseKeyPrivateKey = null;
         if (privatekey.indexOf("G") != -1) {
             //LicenseKey
-            temppriv = privatekey.substring(50, privatekey.indexOf("G"));
+            licenseKeyPrivateKey = privatekey.substring(50, privatekey.indexOf("G"));
         }
 
         try {
-            byte[] bytePrivatekey = Hex.decodeHex(temppriv.toCharArray());
+            byte[] bytePrivatekey = Hex.decodeHex(licenseKeyPrivateKey.toCharArray());
             KeyFactory keyFact = KeyFactory.getInstance(keypair.getLicenseKeyKeyPairAlgorithm());
             PrivateKey privKey = keyFact.generatePrivate(new PKCS8EncodedKeySpec(bytePrivatekey));
             signature.initSign(privKey);
@@ -310,7 +309,7 @@ public class LicenseManager {
                 activationstring = "-ar-";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
                 String date = sdf.format(licenseKeyObject.getGenerationDateTime());
-                activationstring += String.valueOf(licenseKeyObject.getActivationPeriod()) + "-" + date;
+                activationstring += licenseKeyObject.getActivationPeriod() + "-" + date;
             }
         }
 
@@ -372,7 +371,7 @@ public class LicenseManager {
                 activationstring = "-ar";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
                 String date = sdf.format(licenseKeyObject.getGenerationDateTime());
-                activationstring += "-" + String.valueOf(licenseKeyObject.getActivationPeriod()) + "-" + date;
+                activationstring += "-" + licenseKeyObject.getActivationPeriod() + "-" + date;
             }
         }
 
@@ -395,14 +394,14 @@ public class LicenseManager {
         String licensestring = licenseKeyObject.getInternalString() + pubkeyhash + activationstring + licenseKeyObject.getNameforValidation() + licenseKeyObject.getCompanyforValidation() + licenseKeyObject.getHardwareID();
 
         SecureRandom secureRandom = new SecureRandom();
-        byte[] bytes2 = new byte[15];
-        secureRandom.nextBytes(bytes2);
+        byte[] keyBytes = new byte[15];
+        secureRandom.nextBytes(keyBytes);
 
-        return formatLicenseKey(buildShortLicenseKey(licensestring, bytes2));
+        return formatLicenseKey(buildShortLicenseKey(licensestring, keyBytes));
     }
 
-    // Completes the short license key from the five random bytes that bytes2 starts with; LicenseValidator recomputes it so
-    static String buildShortLicenseKey(String licensestring, byte[] bytes2) {
+    // Completes the short license key from the five random bytes that keyBytes starts with; LicenseValidator recomputes it so
+    static String buildShortLicenseKey(String licensestring, byte[] keyBytes) {
         licensestring = String.valueOf(licensestring.hashCode());
 
         String encoded = null;
@@ -411,23 +410,23 @@ public class LicenseManager {
         } catch (UnsupportedEncodingException e) {
         }
 
-        byte[] byte2 = null;
+        byte[] encodedBytes = null;
         try {
-            byte2 = encoded.getBytes("UTF-8");
+            encodedBytes = encoded.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
 
-        byte[] result = new byte[5 + byte2.length];
+        byte[] result = new byte[5 + encodedBytes.length];
 
-        System.arraycopy(bytes2, 0, result, 0, 5);
-        System.arraycopy(byte2, 0, result, 5, byte2.length);
+        System.arraycopy(keyBytes, 0, result, 0, 5);
+        System.arraycopy(encodedBytes, 0, result, 5, encodedBytes.length);
 
         try {
-            MessageDigest sha256_win = MessageDigest.getInstance("SHA-256");
-            sha256_win.reset();
-            byte[] tmp = sha256_win.digest(result);
+            MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
+            sha256.reset();
+            byte[] digest = sha256.digest(result);
 
-            System.arraycopy(tmp, 0, bytes2, 5, 10);
+            System.arraycopy(digest, 0, keyBytes, 5, 10);
         } catch (NoSuchAlgorithmException ex) {
             Logger.getLogger(LicenseManager.class.getName()).log(Level.FINE, null, ex);
         }
@@ -438,7 +437,7 @@ public class LicenseManager {
         }
 
         char[] base32Table = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".toCharArray();
-        return Base32.encode(bytes2) + base32Table[sum & 31];
+        return Base32.encode(keyBytes) + base32Table[sum & 31];
     }
 
     static String formatLicenseKey(String license) {
@@ -484,49 +483,43 @@ public class LicenseManager {
 
     // Inserts the length-prefixed algorithm, key size and signature algorithm into the key string
     private static String buildKeyPairString(String keypairAlgorithm, String signatureAlgorithm, int keysize, String publickey) {
-        String algoName = keypairAlgorithm;
-        int tempi = algoName.length();
-        String len1 = String.valueOf(tempi);
-        if (tempi < 10) {
+        int length = keypairAlgorithm.length();
+        String len1 = String.valueOf(length);
+        if (length < 10) {
             len1 = "0" + len1;
         }
-        String algosig = signatureAlgorithm;
-        tempi = algosig.length();
-        String len2 = String.valueOf(tempi);
-        if (tempi < 10) {
+        length = signatureAlgorithm.length();
+        String len2 = String.valueOf(length);
+        if (length < 10) {
             len2 = "0" + len2;
         }
 
         String size = String.valueOf(keysize);
         String len3 = String.valueOf(size.length());
-        String finalstring = len1 + algoName + len3 + size + len2 + algosig;
+        String finalstring = len1 + keypairAlgorithm + len3 + size + len2 + signatureAlgorithm;
 
         int index = 25;
         if (publickey.length() >= 250) {
             index = 250;
         }
-        String temp = publickey;
-        temp = temp.substring(0, index) + finalstring + temp.substring(index, temp.length());
-        return temp;
+        return publickey.substring(0, index) + finalstring + publickey.substring(index, publickey.length());
     }
 
     // Reads back what buildKeyPairString inserted: keypair algorithm, key size and signature algorithm, then the key without them
     static String[] parseKeyPairString(String pub) {
-        String licenseKeyKeyPairAlgorithm = null;
-        String licenseKeySignatureAlgorithm = null;
         int index = 25;
         if (pub.length() >= 250) {
             index = 250;
         }
 
-        int tempi = Integer.parseInt(pub.substring(index, index + 2));
-        licenseKeyKeyPairAlgorithm = pub.substring(index + 2, index + 2 + tempi);
-        tempi = Integer.parseInt(pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length(), index + 2 + licenseKeyKeyPairAlgorithm.length() + 1));
-        String strtemp = pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1, index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + tempi);
-        tempi = Integer.parseInt(pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length(), index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2));
-        licenseKeySignatureAlgorithm = pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2, index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2 + tempi);
-        String key = pub.substring(0, index) + pub.substring(index + 2 + licenseKeyKeyPairAlgorithm.length() + 1 + strtemp.length() + 2 + tempi);
-        return new String[]{licenseKeyKeyPairAlgorithm, strtemp, licenseKeySignatureAlgorithm, key};
+        int length = Integer.parseInt(pub.substring(index, index + 2));
+        String keypairAlgorithm = pub.substring(index + 2, index + 2 + length);
+        length = Integer.parseInt(pub.substring(index + 2 + keypairAlgorithm.length(), index + 2 + keypairAlgorithm.length() + 1));
+        String keysize = pub.substring(index + 2 + keypairAlgorithm.length() + 1, index + 2 + keypairAlgorithm.length() + 1 + length);
+        length = Integer.parseInt(pub.substring(index + 2 + keypairAlgorithm.length() + 1 + keysize.length(), index + 2 + keypairAlgorithm.length() + 1 + keysize.length() + 2));
+        String signatureAlgorithm = pub.substring(index + 2 + keypairAlgorithm.length() + 1 + keysize.length() + 2, index + 2 + keypairAlgorithm.length() + 1 + keysize.length() + 2 + length);
+        String key = pub.substring(0, index) + pub.substring(index + 2 + keypairAlgorithm.length() + 1 + keysize.length() + 2 + length);
+        return new String[]{keypairAlgorithm, keysize, signatureAlgorithm, key};
     }
 
     public static String getLibraryVersion() {
