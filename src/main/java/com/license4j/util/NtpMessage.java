@@ -5,9 +5,9 @@ package com.license4j.util;
 */
 public class NtpMessage {
 
-    private byte leapIndicator = (byte) 0;
-    private byte version = (byte) 3;
-    private byte mode = (byte) 0;
+    private byte leapIndicator = 0;
+    private byte version = 3;
+    private byte mode = 0;
     private short stratum = 0;
     private byte poll = 0;
     private byte precision = 0;
@@ -69,7 +69,7 @@ public class NtpMessage {
         double time = System.currentTimeMillis() / 1000.0;
         // Adds the seconds between the NTP epoch and the Unix epoch that currentTimeMillis counts
         // from.
-        transmitTimestamp = time + (2208988800L);
+        transmitTimestamp = time + 2208988800L;
     }
 
     /**
